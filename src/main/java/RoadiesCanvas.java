@@ -18,7 +18,7 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 	Thread gameThread;
 	protected Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	protected Font hudFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
-	private int screenState;
+	private volatile int screenState;
 	
 	
 
@@ -56,7 +56,7 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 //define Game Related Variables
 	boolean raghuHit = false;
 	boolean bombFalling = false;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	boolean movingLeft = false;
 	boolean movingRight = false;
 	boolean helicopterMovingRight = true;

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+// The host starts the MIDlet once for the whole class (its game thread never ends), so the tests run
+// in name order, each going on from the screen the one before it left.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoadiesTest {
 
 	static MIDlet midlet;
@@ -48,10 +54,61 @@ public class RoadiesTest {
 		return (Integer) privateField("screenState");
 	}
 
+	static void press(int keyCode) {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+	}
+
+	static void pressGameKey(int action) {
+		press(canvas.getKeyCode(action));
+	}
+
+	static void pressUntil(int action, int screenState) {
+		pressGameKey(action);
+		waitFor(() -> screenState() == screenState);
+	}
+
 	@Test
 	public void test01Start() {
 		assertEquals(15, screenState());
 		assertTrue(canvas.soundOn);
 		assertTrue(canvas.music != null);
+	}
+
+	@Test
+	public void test02Intro() {
+		pressUntil(Canvas.FIRE, 7);
+		waitFor(() -> screenState() == 14);
+		waitFor(() -> screenState() == 8);
+		pressUntil(Canvas.FIRE, 9);
+	}
+
+	@Test
+	public void test03HelpAndAbout() {
+		pressGameKey(Canvas.DOWN);
+		pressUntil(Canvas.FIRE, 2);
+		pressUntil(Canvas.FIRE, 9);
+		pressGameKey(Canvas.DOWN);
+		pressUntil(Canvas.FIRE, 3);
+		pressUntil(Canvas.FIRE, 9);
+	}
+
+	@Test
+	public void test04Menu() {
+		pressGameKey(Canvas.DOWN);
+		waitFor(() -> canvas.menuIndex == 4);
+		pressGameKey(Canvas.DOWN);
+		waitFor(() -> canvas.menuIndex == 1);
+		pressGameKey(Canvas.UP);
+		waitFor(() -> canvas.menuIndex == 4);
+		pressGameKey(Canvas.DOWN);
+		waitFor(() -> canvas.menuIndex == 1);
+	}
+
+	@Test
+	public void test12Exit() {
+		pressGameKey(Canvas.UP);
+		waitFor(() -> canvas.menuIndex == 4);
+		pressGameKey(Canvas.FIRE);
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
 	}
 }
