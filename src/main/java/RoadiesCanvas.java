@@ -382,8 +382,10 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 			raghuHit = true;
 			lastHitTime = timeLeft;
 			// Parking the bomb at screenHeight lets the next tick's bombY += 2*level push it past
-			// the edge, which ends the fall and re-enables firing.
+			// the edge, which ends the fall and re-enables firing. The sprite is parked too, or a
+			// paint after the fall ends would count the same bomb again.
 			bombY = screenHeight;
+			bombSprite.setRefPixelPosition(bombX, bombY);
 			hits++;
 		}
 
