@@ -80,6 +80,11 @@ public class RoadiesTest {
 		waitFor(() -> screenState() == screenState);
 	}
 
+	static void pressToRow(int action, int menuIndex) {
+		pressGameKey(action);
+		waitFor(() -> canvas.menuIndex == menuIndex);
+	}
+
 // Waits for the helicopter to be over the screen with no bomb falling, then fires
 	static void dropBomb() {
 		int bombsLeft = canvas.bombsLeft;
@@ -140,14 +145,10 @@ public class RoadiesTest {
 
 	@Test
 	public void test04Menu() {
-		pressGameKey(Canvas.DOWN);
-		waitFor(() -> canvas.menuIndex == 4);
-		pressGameKey(Canvas.DOWN);
-		waitFor(() -> canvas.menuIndex == 1);
-		pressGameKey(Canvas.UP);
-		waitFor(() -> canvas.menuIndex == 4);
-		pressGameKey(Canvas.DOWN);
-		waitFor(() -> canvas.menuIndex == 1);
+		pressToRow(Canvas.DOWN, 4);
+		pressToRow(Canvas.DOWN, 1);
+		pressToRow(Canvas.UP, 4);
+		pressToRow(Canvas.DOWN, 1);
 	}
 
 	@Test
@@ -245,8 +246,7 @@ public class RoadiesTest {
 
 	@Test
 	public void test12Exit() {
-		pressGameKey(Canvas.UP);
-		waitFor(() -> canvas.menuIndex == 4);
+		pressToRow(Canvas.UP, 4);
 		pressGameKey(Canvas.FIRE);
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
 	}
