@@ -375,9 +375,10 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 	protected final void checkHit(Graphics g) {
 		
 		
-		// Pixel-level test against both level sprites, since either may be the one drawn.
-		if (raghuSprite.collidesWith(bombSprite, true) 
-			|| raghu2Sprite.collidesWith(bombSprite, true) ) {
+		// Pixel-level test against the figure sprite drawn now; the others stay where last drawn.
+		Sprite drawn = (level == 1 || level == 2) ? (raghuHit ? raghuFireSprite : raghuSprite)
+			: (raghuHit ? raghuFire2Sprite : raghu2Sprite);
+		if (drawn.collidesWith(bombSprite, true)) {
 			
 			raghuHit = true;
 			lastHitTime = timeLeft;

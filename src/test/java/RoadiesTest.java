@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -198,7 +199,7 @@ public class RoadiesTest {
 	}
 
 	@Test
-	public void test08WinLevel() {
+	public void test08WinLevel() throws InterruptedException {
 		pressUntil(Canvas.FIRE, 1);
 		pressUntil(Canvas.FIRE, 17);
 		hitFigure(() -> canvas.hits = 9);
@@ -207,6 +208,22 @@ public class RoadiesTest {
 		assertEquals(2, canvas.level);
 		assertEquals(0, canvas.hits);
 		assertEquals(15, canvas.bombsLeft);
+		hitFigure(() -> canvas.hits = 9);
+		waitFor(() -> screenState() == 12);
+		pressUntil(Canvas.FIRE, 17);
+		assertEquals(3, canvas.level);
+		// From level 3 a bomb where the level-1 figure last stood, away from the one drawn, is no hit
+		dropBomb();
+		pressStar(true);
+		int hits = canvas.hits;
+		Sprite parked = (Sprite) privateField("raghuSprite"), bomb = (Sprite) privateField("bombSprite");
+		canvas.raghuX = parked.getX() < 100 ? 180 : 10;
+		canvas.bombX = parked.getX() + 11;
+		canvas.bombY = parked.getY() + 12;
+		waitFor(() -> bomb.getY() == canvas.bombY);
+		Thread.sleep(50);
+		assertEquals(hits, canvas.hits);
+		pressStar(false);
 	}
 
 	@Test
