@@ -193,10 +193,12 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 		}
 	}
 
-// Stops the current playing music 
+// Stops the current playing music; music is null if no player could be made
 	final void stopMusic() {
 		try {
-			music.stop();
+			if (music != null) {
+				music.stop();
+			}
 		} catch (MediaException ex) {
 			System.out.println("error in stopsound" + ex);
 			ex.printStackTrace();

@@ -41,9 +41,9 @@ public class RoadiesTest {
 	}
 
 	@After
-	public void nothingThrownOutOfPaint() {
+	public void nothingThrownOutOfPaintOrStopMusic() {
 		String printed = errors.toString();
-		assertFalse(printed, printed.contains("at RoadiesCanvas.paint"));
+		assertFalse(printed, printed.contains("at RoadiesCanvas.paint") || printed.contains("at RoadiesCanvas.stopMusic"));
 	}
 
 	static void waitFor(BooleanSupplier condition) {
@@ -241,11 +241,14 @@ public class RoadiesTest {
 
 	@Test
 	public void test10Sound() {
-		Object music = canvas.music;
+		// As on a device that could make no player, once the keys before this one have been handled
+		pressGameKey(Canvas.LEFT);
+		waitFor(() -> !canvas.helicopterMovingRight);
+		canvas.music = null;
 		press(Canvas.KEY_POUND);
 		waitFor(() -> !canvas.soundOn);
 		press(Canvas.KEY_POUND);
-		waitFor(() -> canvas.music != music);
+		waitFor(() -> canvas.music != null);
 		assertTrue(canvas.soundOn);
 	}
 
