@@ -182,7 +182,11 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 // Play music
 	public final void playMusic() {
 		try {
-
+			// The old player is closed, so each toggle does not leave one more open.
+			if (music != null) {
+				music.close();
+				music = null;
+			}
 			music = Manager.createPlayer(getClass().getResourceAsStream("/menu.mid"), "audio/midi");
 			// A loop count of -1 repeats the MIDI track indefinitely.
 			music.setLoopCount(-1);
