@@ -711,6 +711,10 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 			if (keyCode == KEY_STAR) {
 				if (paused) {
 					paused = false;
+					// drawPaused stopped the music; it plays again if the sound is on.
+					if (soundOn) {
+						playMusic();
+					}
 				} else {
 					paused = true;
 				}
