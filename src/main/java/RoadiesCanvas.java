@@ -43,14 +43,14 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 	 * Starts at the bottom edge so the first game tick moves it past screenHeight and no bomb is
 	 * in flight at start.
 	 */
-	int bombY = (getHeight()); 
+	int bombY = getHeight();
 	int backgroundX, backgroundY;
 	long timeLeft;
 	int timeLimit = 60;
 	long startTime;
 	int level = 1, frameDelay = 1;
 	long lastHitTime; 
-	int hits,misses;;
+	int hits,misses;
 	int bombsLeft = 15;
 
 //define Game Related Variables
