@@ -37,7 +37,7 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 
 //define Sprite Related Variables
 	int raghuMinX = 10;
-	int raghuX = 10, raghuY = 180;
+	int raghuX = raghuMinX, raghuY = 180;
 	int helicopterX = 20, helicopterY = 20, bombX; 
 	/**
 	 * Starts at the bottom edge so the first game tick moves it past screenHeight and no bomb is
@@ -109,7 +109,7 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 			hits =0;
 			misses = 0;
 			bombsLeft =15;
-			raghuX =10;
+			raghuX = raghuMinX;
 			helicopterMovingRight = true;
 			
 		try {
@@ -127,7 +127,7 @@ public final class RoadiesCanvas extends Canvas implements Runnable {
 		hits = 0;
 		misses = 0;
 		bombsLeft = 15;
-		raghuX = 10;
+		raghuX = raghuMinX;
 		helicopterMovingRight = true;
 		
 		try {
