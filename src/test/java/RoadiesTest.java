@@ -202,16 +202,14 @@ public class RoadiesTest {
 	public void test08WinLevel() throws InterruptedException {
 		pressUntil(Canvas.FIRE, 1);
 		pressUntil(Canvas.FIRE, 17);
-		hitFigure(() -> canvas.hits = 9);
-		waitFor(() -> screenState() == 12);
-		pressUntil(Canvas.FIRE, 17);
-		assertEquals(2, canvas.level);
-		assertEquals(0, canvas.hits);
-		assertEquals(15, canvas.bombsLeft);
-		hitFigure(() -> canvas.hits = 9);
-		waitFor(() -> screenState() == 12);
-		pressUntil(Canvas.FIRE, 17);
-		assertEquals(3, canvas.level);
+		for (int level = 2; level <= 3; level++) {
+			hitFigure(() -> canvas.hits = 9);
+			waitFor(() -> screenState() == 12);
+			pressUntil(Canvas.FIRE, 17);
+			assertEquals(level, canvas.level);
+			assertEquals(0, canvas.hits);
+			assertEquals(15, canvas.bombsLeft);
+		}
 		// From level 3 a bomb where the level-1 figure last stood, away from the one drawn, is no hit
 		dropBomb();
 		pressStar(true);
